@@ -1,0 +1,7 @@
+// Stand-in for the Paper API.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, BEDROCK, CHEST, FURNACE, RAIL, POWERED_RAIL, DETECTOR_RAIL, ACTIVATOR_RAIL,
+    REDSTONE_WIRE, OAK_TRAPDOOR, END_GATEWAY, END_PORTAL, ENCHANTED_BOOK
+}

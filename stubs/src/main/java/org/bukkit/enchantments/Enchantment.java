@@ -1,0 +1,6 @@
+// Stand-in for the Paper API.
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+    BINDING_CURSE, VANISHING_CURSE
+}

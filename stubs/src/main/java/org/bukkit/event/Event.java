@@ -1,0 +1,12 @@
+// Stand-in for the Paper API.
+package org.bukkit.event;
+
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+
+    public String getEventName() { return getClass().getSimpleName(); }
+}

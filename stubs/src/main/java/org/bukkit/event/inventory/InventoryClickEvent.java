@@ -1,0 +1,26 @@
+// Stand-in for the Paper API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event {
+    private final Player whoClicked;
+    private final ItemStack currentItem;
+    private ItemStack cursor;
+
+    public InventoryClickEvent(Player whoClicked, ItemStack currentItem, ItemStack cursor) {
+        this.whoClicked = whoClicked;
+        this.currentItem = currentItem;
+        this.cursor = cursor;
+    }
+
+    public Player getWhoClicked() { return whoClicked; }
+
+    public ItemStack getCurrentItem() { return currentItem; }
+
+    public ItemStack getCursor() { return cursor; }
+
+    public void setCursor(ItemStack stack) { cursor = stack; }
+}
