@@ -7,16 +7,16 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-// Cada prueba escribe líneas en la entrada del host de stubs/ y busca en lo que imprime.
+// Cada prueba escribe líneas (separadas por ;) en la entrada del host de stubs/ y busca en lo que imprime.
 class HostTest {
 
-    static void has(String[] lines, String... parts) {
+    static void has(String lines, String... parts) {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        System.setIn(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
+        System.setIn(new ByteArrayInputStream(lines.replace(';', '\n').getBytes(StandardCharsets.UTF_8)));
         try {
-            org.bukkit.craftbukkit.Main.main(lines);
+            org.bukkit.craftbukkit.Main.main(new String[0]);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
@@ -25,12 +25,9 @@ class HostTest {
         for (String part : parts) assertTrue(bytes.toString(StandardCharsets.UTF_8).contains(part), part);
     }
 
-    static String[] in(String... lines) { return lines; }
-
     @Test
     void cargaComandosYTrapdoor() {
-        has(in("/aspm", "aspm ind all", "aspm ind supression", "/aspm ind nada", "/aspm ind trapdoor",
-                "block 0 64 0", "block 0 65 0", "place 0 64 0 OAK_TRAPDOOR"),
+        has("/aspm;aspm ind all;aspm ind supression;/aspm ind nada;/aspm ind trapdoor;block 0 64 0;block 0 65 0;place 0 64 0 OAK_TRAPDOOR",
                 "] ¡Plugin Anti Mojang Patch con comandos /aspm cargado!", "[Steve] §c[ASPM] Uso correcto",
                 "[console] §f- §awitherstand", "[console] §cEste comando", "[Steve] §cGlitch no reconocido",
                 "TRAPDOOR\nREDSTONE_WIRE\nBlockPlaceEvent not cancelled\nBlockPhysicsEvent cancelled at 0 65 0\n"
@@ -39,70 +36,67 @@ class HostTest {
 
     @Test
     void railes() {
-        has(in("place 0 64 5 RAIL", "place 1 64 5 RAIL", "place 2 64 5 RAIL", "place 3 64 5 RAIL", "place 2 64 7 STONE",
-                "place 4 64 5 RAIL", "place 2 64 7 STONE", "break 4 64 5", "place 2 64 7 STONE"),
+        has("place 0 64 5 RAIL;place 1 64 5 RAIL;place 2 64 5 RAIL;place 3 64 5 RAIL;place 2 64 7 STONE;place 4 64 5 RAIL;place 2 64 7 STONE;break 4 64 5;place 2 64 7 STONE",
                 "not cancelled\nBlockPlaceEvent not cancelled\n[server]", "¡Activado por raíles!\nBlockPhysicsEvent cancelled at 4 65 5",
                 "cancelled at 2 64 6\nBlockBreakEvent", "Desactivado.\nBlockPlaceEvent not cancelled\n[");
     }
 
     @Test
     void supression() {
-        has(in("/aspm ind supression", "place 1 64 0 STONE", "place 0 66 0 STONE"),
+        has("/aspm ind supression;place 1 64 0 STONE;place 0 66 0 STONE",
                 "not cancelled\nBlockPhysicsEvent cancelled at 0 64 0\nBlockPlaceEvent not cancelled\nBlockPhysicsEvent cancelled at 0 65 0\n[");
     }
 
     @Test
     void cce() {
-        has(in("/aspm ind cce", "place -1 64 3 REDSTONE_WIRE", "place -1 64 5 REDSTONE_WIRE", "place -1 64 4 STONE"),
+        has("/aspm ind cce;place -1 64 3 REDSTONE_WIRE;place -1 64 5 REDSTONE_WIRE;place -1 64 4 STONE",
                 "not cancelled\n[world] §c[CCE] Update Suppression activada en la frontera del Chunk: -1,0\nBlockPhysicsEvent cancelled at -1 64 5\n[");
     }
 
     @Test
     void tileswap() {
-        has(in("/aspm ind tileswap", "break 0 64 0", "place 0 64 0 STONE", "block 0 64 0", "sneak",
-                "place 2 64 0 CHEST", "break 2 64 0", "place 2 64 0 STONE", "block 2 64 0"),
+        has("/aspm ind tileswap;break 0 64 0;place 0 64 0 STONE;block 0 64 0;sneak;place 2 64 0 CHEST;break 2 64 0;place 2 64 0 STONE;block 2 64 0",
                 "not cancelled\nCHEST\nsneaking", "[Tile Swap] Tile Entity copied.", "not cancelled\nCHEST\n[");
     }
 
     @Test
     void furnacexp() {
-        has(in("/aspm ind furnacexp", "place 0 64 0 STONE", "break 0 64 0", "place 0 64 0 STONE", "break 0 64 0",
-                "sneak", "place 3 64 0 FURNACE", "break 3 64 0", "entities"),
-                "coordenadas corruptas!", "ORB 0 64 0 xp=64\nEXPERIENCE_ORB 0 64 0 xp=64", "coordenada: 64 XP.");
+        has("/aspm ind furnacexp;place 0 64 0 STONE;break 0 64 0;place 0 64 0 STONE;break 0 64 0;sneak;place 3 64 0 FURNACE;break 3 64 0;place 3 64 0 STONE;break 3 64 0;entities",
+                "coordenadas corruptas!", "ORB 0 64 0 xp=64\nEXPERIENCE_ORB 0 64 0 xp=64", "ORB 3 64 0 xp=64");
     }
 
     @Test
     void voidtrade() {
-        has(in("/aspm ind voidtrade", "trade", "entities", "rightclick", "entities"),
+        has("/aspm ind voidtrade;trade;entities;rightclick;entities",
                 "uses=1\n", "¡Trades infinitos activos!\nPlayerInteractEntityEvent not cancelled\nVILLAGER 0 64 0 uses=0");
     }
 
     @Test
     void mobshadow() {
-        has(in("/aspm ind mobshadow", "rightclick", "sneak", "rightclick"), "Click.\nPlayerInteractEntityEvent not cancelled\n"
+        has("/aspm ind mobshadow;rightclick;sneak;rightclick", "Click.\nPlayerInteractEntityEvent not cancelled\n"
                 + "sneaking: true\nSteve opens inventory MULE\n[Steve] §b[Mob Shadowing]", "Event cancelled");
     }
 
     @Test
     void dragones() {
-        has(in("/aspm ind dragonfreeze", "target", "tp 20 64 20", "/aspm ind dragontravel", "target", "portal"),
+        has("/aspm ind dragonfreeze;target;tp 20 64 20;/aspm ind dragontravel;target;portal",
                 "congelará.\nEntityTargetEvent cancelled", "portal.\nEntityTargetEvent not cancelled\nEntityPortalEvent not cancelled");
     }
 
     @Test
     void chunksave() {
-        has(in("/aspm ind chunksave", "forceload", "unload", "tp 40 64 40", "forceload", "unload"),
+        has("/aspm ind chunksave;forceload;unload;tp 40 64 40;forceload;unload",
                 "chunk unloaded\nChunkUnloadEvent not cancelled\nchunk stays loaded");
     }
 
     @Test
     void overstack() {
-        has(in("/aspm ind overstack", "click 0 1", "inv", "move 1"),
+        has("/aspm ind overstack;click 0 1;inv;move 1",
                 "InventoryClickEvent cancelled\n1: ENCHANTED_BOOK x128\nInventoryMoveItemEvent not cancelled\nmoved");
     }
 
     @Test
     void witherstand() {
-        has(in("/aspm ind witherstand", "damage WITHER", "damage FALL"), "EntityDamageEvent cancelled\nEntityDamageEvent not cancelled");
+        has("/aspm ind witherstand;damage WITHER;damage FALL", "EntityDamageEvent cancelled\nEntityDamageEvent not cancelled");
     }
 }
