@@ -270,10 +270,11 @@ public class SupresorListener implements Listener, CommandExecutor {
     @EventHandler
     public void onBlockPlace(BlockPlaceEvent event) {
         Location loc = event.getBlock().getLocation();
-        if (tileEntitySwapMap.containsKey(loc)) {
-            BlockState estadoViejo = tileEntitySwapMap.remove(loc);
+        Location locAbajo = event.getBlock().getRelative(BlockFace.DOWN).getLocation();
+        if (tileEntitySwapMap.containsKey(locAbajo)) {
+            BlockState estadoViejo = tileEntitySwapMap.remove(locAbajo);
             Bukkit.getScheduler().runTask(Bukkit.getPluginManager().getPlugin("UpdateSuppressor"), () -> {
-                event.getBlock().setBlockData(estadoViejo.getBlockData(), false);
+                estadoViejo.copy(loc).update(true, false);
             });
         }
 

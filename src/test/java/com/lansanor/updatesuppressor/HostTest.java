@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-// Cada prueba escribe líneas (separadas por ;) en la entrada del host de stubs/ y busca en lo que imprime.
+// Cada prueba da líneas (separadas por ;) al host de stubs/ y busca en lo que imprime.
 class HostTest {
 
     static void has(String lines, String... parts) {
@@ -55,8 +55,8 @@ class HostTest {
 
     @Test
     void tileswap() {
-        has("/aspm ind tileswap;break 0 64 0;place 0 64 0 STONE;block 0 64 0;sneak;place 2 64 0 CHEST;break 2 64 0;place 2 64 0 STONE;block 2 64 0",
-                "not cancelled\nCHEST\nsneaking", "[Tile Swap] Tile Entity copied.", "not cancelled\nCHEST\n[");
+        has("/aspm ind tileswap;place 0 65 0 STONE;block 0 65 0;/aspm ind overstack;sneak;place 2 64 0 CHEST;put 2 64 0 0;break 2 64 0;place 2 65 0 STONE;inv 2 65 0",
+                "not cancelled\nCHEST\n[", "[Tile Swap] Tile Entity copied.", "not cancelled\n0: ENCHANTED_BOOK x64\n[");
     }
 
     @Test

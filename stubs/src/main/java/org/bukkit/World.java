@@ -22,9 +22,11 @@ public class World {
     public Material getType(int x, int y, int z) { return getBlockState(x, y, z).getType(); }
 
     public void setType(int x, int y, int z, Material type) {
-        blocks.put(getBlockAt(x, y, z), type == Material.CHEST ? new Container(type)
+        setState(getBlockAt(x, y, z), type == Material.CHEST ? new Container(type)
                 : type == Material.FURNACE ? new Furnace(type) : new BlockState(type));
     }
+
+    public void setState(Block block, BlockState state) { blocks.put(block, state); }
 
     public Chunk getChunkAt(int x, int z) { return new Chunk(this, x, z); }
 

@@ -2,7 +2,6 @@
 package org.bukkit.block;
 
 import org.bukkit.*;
-import org.bukkit.block.data.BlockData;
 
 public record Block(World getWorld, int getX, int getY, int getZ) {
     public Material getType() { return getWorld.getType(getX, getY, getZ); }
@@ -10,8 +9,6 @@ public record Block(World getWorld, int getX, int getY, int getZ) {
     public void setType(Material type) { getWorld.setType(getX, getY, getZ, type); }
 
     public BlockState getState() { return getWorld.getBlockState(getX, getY, getZ); }
-
-    public void setBlockData(BlockData data, boolean applyPhysics) { setType(data.getMaterial()); }
 
     public Block getRelative(BlockFace face) {
         return getWorld.getBlockAt(getX + face.getModX(), getY + face.getModY(), getZ + face.getModZ());

@@ -6,11 +6,7 @@ public enum BlockFace {
 
     private final int modX, modY, modZ;
 
-    BlockFace(int modX, int modY, int modZ) {
-        this.modX = modX;
-        this.modY = modY;
-        this.modZ = modZ;
-    }
+    BlockFace(int modX, int modY, int modZ) { this.modX = modX; this.modY = modY; this.modZ = modZ; }
 
     public int getModX() { return modX; }
 

@@ -1,10 +1,9 @@
-// Stand-in for the Paper server: loads the plugin, then runs the commands and actions read from standard input.
+// Stand-in for the Paper server: loads the plugin, then runs commands and actions from standard input.
 package org.bukkit.craftbukkit;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
-
 
 import org.bukkit.*;
 import org.bukkit.block.*;
@@ -53,7 +52,7 @@ public class Main {
         Block block = w.length > 3 ? world.getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])) : null;
         Entity nearest = world.getEntities().stream()
                 .min(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(at))).orElse(null);
-        Inventory inventory = player.getInventory();
+        Inventory inventory = block != null && block.getState() instanceof Container chest ? chest.getInventory() : player.getInventory();
         switch (w[0]) {
             case "tp" -> player.teleport(new Location(world, block.getX() + 0.5, block.getY(), block.getZ() + 0.5));
             case "sneak" -> {
@@ -81,13 +80,17 @@ public class Main {
             case "forceload" -> at.getChunk().setForceLoaded(true);
             case "unload" -> {
                 call(new ChunkUnloadEvent(at.getChunk()));
-                System.out.println(at.getChunk().isForceLoaded() ? "chunk stays loaded: force-loaded" : "chunk unloaded");
+                System.out.println(at.getChunk().isForceLoaded() ? "chunk stays loaded" : "chunk unloaded");
             }
             case "inv" -> {
                 for (int i = 0; i < inventory.getSize(); i++) {
                     ItemStack item = inventory.getItem(i);
                     if (item != null) System.out.println(i + ": " + item.getType() + " x" + item.getAmount());
                 }
+            }
+            case "put" -> {
+                inventory.addItem(player.getInventory().getItem(Integer.parseInt(w[4])));
+                player.getInventory().setItem(Integer.parseInt(w[4]), null);
             }
             case "click" -> {
                 int from = Integer.parseInt(w[1]), to = Integer.parseInt(w[2]);
@@ -111,7 +114,7 @@ public class Main {
 
     private static <T extends Event> T call(T event) { return call(event, false); }
 
-    /** Fires the event, already cancelled where the game refuses it, and prints how it ended. */
+    /** Fires the event, cancelled first where the game refuses it; prints how it ended. */
     private static <T extends Event> T call(T event, boolean cancelled) {
         event.setCancelled(cancelled);
         server.getPluginManager().callEvent(event);
@@ -139,7 +142,6 @@ public class Main {
         String text = entity.getType() + " " + position(entity.getLocation().getBlock());
         if (entity instanceof ExperienceOrb orb) text += " xp=" + orb.getExperience();
         if (entity instanceof Villager villager) text += " uses=" + villager.getRecipes().get(0).getUses();
-        if (entity instanceof ChestedHorse horse) text += " chest=" + horse.isCarryingChest();
         return text;
     }
 }

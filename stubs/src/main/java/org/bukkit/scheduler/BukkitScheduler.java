@@ -11,7 +11,6 @@ public class BukkitScheduler {
 
     public void runTask(Plugin plugin, Runnable task) { tasks.add(task); }
 
-    /** Runs the tasks queued before this tick. */
     public void tick() {
         List<Runnable> due = new ArrayList<>(tasks);
         tasks.clear();

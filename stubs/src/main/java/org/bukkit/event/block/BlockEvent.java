@@ -16,6 +16,5 @@ public abstract class BlockEvent extends Event {
 
     public Block getBlock() { return block; }
 
-    /** The player who breaks or places the block. */
     public Player getPlayer() { return player; }
 }

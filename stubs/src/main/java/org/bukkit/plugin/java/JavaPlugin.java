@@ -16,7 +16,6 @@ public abstract class JavaPlugin implements Plugin {
         public void log(LogRecord record) { System.out.println("[" + name + "] " + record.getMessage()); }
     };
 
-    /** The loader's part: what plugin.yml describes. */
     public final void init(Server server, Map<String, Object> description) {
         this.server = server;
         name = (String) description.get("name");
@@ -32,12 +31,4 @@ public abstract class JavaPlugin implements Plugin {
     public Logger getLogger() { return logger; }
 
     public PluginCommand getCommand(String name) { return server.getCommandMap().get(name); }
-
-    @Override
-    public void onEnable() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
 }
