@@ -128,8 +128,8 @@ public class SupresorListener implements Listener, CommandExecutor {
                 break;
 
             case "mobshadow":
-                Mule m = (Mule) loc.getWorld().spawnEntity(loc, EntityType.MULE);
-                m.setCarryingChest(true);
+                Mule mula = (Mule) loc.getWorld().spawnEntity(loc, EntityType.MULE);
+                mula.setCarryingChest(true);
                 jugador.sendMessage("§a[ASPM] Mula con cofre generada. Ábrele el inventario usando Shift + Click.");
                 break;
 
@@ -213,7 +213,7 @@ public class SupresorListener implements Listener, CommandExecutor {
             buscarRailesConectados(bloque, railesEncontrados);
 
             if (railesEncontrados.size() == 5) {
-                boolean yaAnadidos = false;
+                boolean hayNuevos = false;
                 railesActivos.clear();
                 for (Block rail : railesEncontrados) {
                     railesActivos.add(rail.getLocation());
@@ -221,11 +221,11 @@ public class SupresorListener implements Listener, CommandExecutor {
                         Block bloqueAlLado = rail.getRelative(cara);
                         if (!railesEncontrados.contains(bloqueAlLado) && !bloquesSuprimidos.contains(bloqueAlLado.getLocation())) {
                             bloquesSuprimidos.add(bloqueAlLado.getLocation());
-                            yaAnadidos = true;
+                            hayNuevos = true;
                         }
                     }
                 }
-                if (yaAnadidos) {
+                if (hayNuevos) {
                     Bukkit.getServer().sendMessage(LegacyComponentSerializer.legacySection().deserialize("§a[Update Suppressor] ¡Activado por raíles!"));
                     simularProcesamientoPesado();
                 }
